@@ -1724,7 +1724,7 @@ public class TextProcessor {
 				docStringArray.add(content.replace("'re", " are").replace("'RE"," ARE").replace("'s",""));
 			else
 				docStringArray.add(content.replace("'re", " are").replace("'RE"," ARE").replace("'s","")
-						.replaceAll("[^\\s-&&\\W]", " "));
+						.replaceAll("[\\W&&[^\\s-]]", " "));
         }	
 	}
 	
@@ -1890,7 +1890,7 @@ public class TextProcessor {
 	            	content = content.replace("'re", " are").replace("'RE"," ARE").replace("'s","");	
 				else
 					content = content.replace("'re", " are").replace("'RE"," ARE").replace("'s","")
-									.replaceAll("[^\\s-&&\\W]", " ");
+									.replaceAll("[\\W&&[^\\s-]]", " ");
 	            
 	            // Without stemming the text is only lowercased. buildStopWordSet normalizes stop
 	            // words the same way, so stop-word lookups match.
@@ -2606,7 +2606,7 @@ public class TextProcessor {
 	            	content = content.replace("'re", " are").replace("'RE"," ARE").replace("'s","");	
 				else
 					content = content.replace("'re", " are").replace("'RE"," ARE").replace("'s","")
-									.replaceAll("[^\\s-&&\\W]", " ");
+									.replaceAll("[\\W&&[^\\s-]]", " ");
 	            
 	            if(this.doesStem)
 	            	content = stemFromTextString(content);
