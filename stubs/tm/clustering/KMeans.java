@@ -3,6 +3,7 @@
 package tm.clustering;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class KMeans extends Clustering {
 		int n = dataMatrix.getColumnDimension();
 		int K = centers.getColumnDimension();
 		assignment = new int[n];
-		java.util.Arrays.fill(assignment, -1);
+		Arrays.fill(assignment, -1);
 		for (int iter = 1; iter <= options.maxIter; iter++) {
 			int changed = 0;
 			for (int j = 0; j < n; j++) {
