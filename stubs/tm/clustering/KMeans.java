@@ -72,9 +72,8 @@ public class KMeans extends Clustering {
 				System.out.println("KMeans iteration " + iter + ": " + changed + " assignments changed");
 			if (changed == 0)
 				break;
-			indicatorMatrix = indicator(n, K);
 			// an empty cluster keeps its old center
-			RealMatrix means = clusterMeans(indicatorMatrix);
+			RealMatrix means = clusterMeans(indicator(n, K));
 			for (int k = 0; k < K; k++)
 				if (means.getColumnVector(k).getNorm() > 0)
 					centers.setColumnVector(k, means.getColumnVector(k));

@@ -32,14 +32,14 @@ public class L1NMF extends Clustering {
 
 	@Override
 	public void clustering() {
-		RealMatrix X = dataMatrix, F = centers, G = indicatorMatrix;
+		RealMatrix X = dataMatrix, Xt = X.transpose(), F = centers, G = indicatorMatrix;
 		for (int iter = 1; iter <= options.maxIter; iter++) {
 			// F <- F .* (X G) ./ (F G'G + gamma F)
 			RealMatrix numerator = X.multiply(G);
 			RealMatrix denominator = F.multiply(G.transpose().multiply(G)).add(F.scalarMultiply(options.gamma));
 			F = update(F, numerator, denominator, 0);
 			// G <- G .* (X'F) ./ (G F'F + mu / 2)
-			numerator = X.transpose().multiply(F);
+			numerator = Xt.multiply(F);
 			denominator = G.multiply(F.transpose().multiply(F));
 			RealMatrix newG = update(G, numerator, denominator, options.mu / 2);
 
