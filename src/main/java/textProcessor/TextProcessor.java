@@ -235,6 +235,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(labelFilePath));	
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+labelFilePath);
+			return;
 		}
 		for(int docIdx: docLabelIDMap.keySet()){
 			pw.printf("%d: %d\r\n", docIdx, docLabelIDMap.get(docIdx));
@@ -256,6 +257,7 @@ public class TextProcessor {
 			br = new BufferedReader(new FileReader(filePath));
 		} catch (FileNotFoundException e) {
 			System.out.println("Cannot open file: "+filePath);
+			return;
 		}
 		String line="";
 		System.out.println(System.getProperty("line.separator")+"Loading the stop word list file: "+filePath);
@@ -289,6 +291,7 @@ public class TextProcessor {
             br = new BufferedReader(new InputStreamReader(is));
 		} catch (Exception e) {
 			System.out.println("Cannot open file: "+stopWordListFileName);
+			return;
 		}
 
 		String line="";
@@ -356,6 +359,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(docTermCountFilePath));
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+docTermCountFilePath);
+			return;
 		}
 		
 		for (int i = 0; i < listOfFiles.length; i++) {	
@@ -369,10 +373,10 @@ public class TextProcessor {
 			 docIDMap.put(listOfFiles[i].getName(), docID);
 			 
 			 String inputFilePath = listOfFiles[i].getPath();
+			 TreeMap<Integer, Integer> docTermCountMap = 
+					 new TreeMap<Integer, Integer>(new Utility.keyAscendComparator());
 			 try {
 				content = TextProcessor.readFileAsString(inputFilePath);
-				TreeMap<Integer, Integer> docTermCountMap = 
-						new TreeMap<Integer, Integer>(new Utility.keyAscendComparator());
 		        if(content.length()>0){
 		        	if(hasLabel){
 		        		labelName = content.substring(0, content.indexOf('\t'));		        		
@@ -398,13 +402,11 @@ public class TextProcessor {
 		            }
 		            for(int wordIdx: docTermCountMap.keySet())
 		        		pw.printf("(%d, %d): %d\r\n", docID, wordIdx, docTermCountMap.get(wordIdx));
-		            
-		            docTermCountArray.add(docTermCountMap);
-
 		        }
 			 } catch (IOException e) {
 				System.out.println("Can not read file: "+inputFilePath);
 			}
+			 docTermCountArray.add(docTermCountMap);
 		 }
 		 else if (listOfFiles[i].isDirectory()) {
 		     System.out.println("Directory " + listOfFiles[i].getName());
@@ -453,10 +455,10 @@ public class TextProcessor {
 			 docIDMap.put(listOfFiles[i].getName(), docID);
 			 
 			 String inputFilePath = listOfFiles[i].getPath();
+			 TreeMap<Integer, Integer> docTermCountMap = 
+					 new TreeMap<Integer, Integer>(new Utility.keyAscendComparator());
 			 try {
 				content = TextProcessor.readFileAsString(inputFilePath);
-				TreeMap<Integer, Integer> docTermCountMap = 
-						new TreeMap<Integer, Integer>(new Utility.keyAscendComparator());
 		        if(content.length()>0){
 		        	if(hasLabel){
 		        		labelName = content.substring(0, content.indexOf('\t'));		        		
@@ -481,11 +483,11 @@ public class TextProcessor {
 		               }
 		            }
 		            
-		            docTermCountArray.add(docTermCountMap);
 		        }
 			 } catch (IOException e) {
 				System.out.println("Can not read file: "+inputFilePath);
 			}
+			 docTermCountArray.add(docTermCountMap);
 		 }
 		 else if (listOfFiles[i].isDirectory()) {
 		     System.out.println("Directory " + listOfFiles[i].getName());
@@ -514,6 +516,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(docTermCountFilePath));
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+docTermCountFilePath);
+			return;
 		}
 		
 		try {
@@ -704,6 +707,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(docTermCountFilePath));
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+docTermCountFilePath);
+			return;
 		}
 		
 		Collection<TreeMap<Integer, Integer>> c = docTermCountArray;
@@ -745,6 +749,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(LDAInputDataFilePath));
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+LDAInputDataFilePath);
+			return;
 		}
 		
 		Collection<TreeMap<Integer, Integer>> c = docTermCountArray;
@@ -797,6 +802,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(LDAInputDataFilePath));
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+LDAInputDataFilePath);
+			return;
 		}
 		
 		try {
@@ -889,6 +895,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(LDAInputDataFilePath));
 		} catch (IOException e) {
 			System.out.println("IO error for creating file: "+LDAInputDataFilePath);
+			return;
 		}
 		for (int i = 0; i < listOfFiles.length; i++) {	
 		 if (listOfFiles[i].isFile() && listOfFiles[i].getName().endsWith(".txt")) {
@@ -1037,7 +1044,11 @@ public class TextProcessor {
 	 * later fixes the word IDs.
 	 */
 	public void buildWordCnt(String mergedFilePath, boolean hasLabel){
+		// the tokens below are always stemmed, so the stop words must be stemmed too
+		boolean doesStem = this.doesStem;
+		this.doesStem = true;
 		buildStopWordSet(); // initialize the stop word set
+		this.doesStem = doesStem;
 		
 		try {
 			 BufferedReader br = new BufferedReader(new FileReader(mergedFilePath));
@@ -1077,7 +1088,11 @@ public class TextProcessor {
 	 * Same counting as buildWordCnt, taking each list element as one line.
 	 */
 	public void buildWordCntFromStringArray(ArrayList<String> strArr, boolean hasLabel){
+		// the tokens below are always stemmed, so the stop words must be stemmed too
+		boolean doesStem = this.doesStem;
+		this.doesStem = true;
 		buildStopWordSet(); // initialize the stop word set
+		this.doesStem = doesStem;
 		
 		Iterator<String> iter = strArr.iterator();
 		
@@ -1115,7 +1130,11 @@ public class TextProcessor {
 	 * once per file.
 	 */
 	public void buildWordCntFromDirectory(String dataFileDir, boolean hasLabel){
+		// the tokens below are always stemmed, so the stop words must be stemmed too
+		boolean doesStem = this.doesStem;
+		this.doesStem = true;
 		buildStopWordSet(); // initialize the stop word set
+		this.doesStem = doesStem;
 		
 		File dataFolder = new File(dataFileDir);
 		if(!dataFolder.exists()){ 
@@ -1398,6 +1417,7 @@ public class TextProcessor {
 		        }
 		    }
 		    catch (IOException e) { System.out.println("error reading " + fileName); }
+		    finally { try { in.close(); } catch (IOException ignored) { } }
 		  }
 		  catch (FileNotFoundException e) {
 		    System.out.println("file " + fileName + " not found!");
@@ -1523,6 +1543,7 @@ public class TextProcessor {
             while ((thisLine = br.readLine()) != null) {
                 System.out.println(thisLine);
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }	
@@ -1783,6 +1804,7 @@ public class TextProcessor {
 				content = TextProcessor.readTextFileIntoString(inputFilePath);
 			} catch (IOException e) {
 				System.out.println("Cannot read file: "+inputFilePath);
+				continue;
 			}
 			
         	if(content.isEmpty() || (this.hasLabel && content.substring(content.indexOf("\t")).trim().isEmpty())){
@@ -1839,6 +1861,7 @@ public class TextProcessor {
 		this.labelIDMap.clear();
 		IDLabelMap.clear();
 		docLabelIDMap.clear();
+		docLabelIDs.clear();
 		wordCnt.clear();
 		wordIDMap.clear();
 		wordList.clear();
@@ -2107,6 +2130,7 @@ public class TextProcessor {
 			pw = new PrintWriter(new FileWriter(outputFilePath));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Iterator<String> iter = stringArray.iterator();
 		while(iter.hasNext()){

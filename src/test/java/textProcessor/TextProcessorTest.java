@@ -92,19 +92,29 @@ public class TextProcessorTest {
 	@Test
 	public void mergeThenRunCountsByFrequency() throws IOException {
 		File w = tmp.getRoot();
-		write(new File(w, "docs/a.txt"), "Apples and pears.");
+		write(new File(w, "docs/a.txt"), "This was apples and pears.");
 		write(new File(w, "docs/b.txt"), "Pears, pears!");
+		write(new File(w, "docs/c.txt"));
 		TextProcessor.merge(new File(w, "docs").getPath(), new File(w, "merged.txt").getPath());
-		assertEquals(2, read(w, "merged.txt").size());
+		assertEquals(3, read(w, "merged.txt").size());
 
 		Options options = new Options();
 		options.workSpacePath = w.getPath();
 		options.mergedFileName = "merged.txt";
 		new TextProcessor(options).run();
 
-		// the most frequent term gets ID 1
+		// the most frequent term gets ID 1; stop words are left out though doesStem is false
 		assertEquals(Arrays.asList("pear 3", "appl 1"), read(w, "WordCnt.txt"));
 		assertTrue(read(w, "LDAInputData.txt").containsAll(Arrays.asList("2 0:1 1:1 ", "1 0:2 ")));
+
+		// on the folder, the empty file keeps its place among the documents
+		options.mergedFileName = "";
+		options.dataDirName = "docs";
+		TextProcessor folder = new TextProcessor(options);
+		folder.run();
+		assertEquals(Arrays.asList("pear", "appl"), read(w, "WordList.txt"));
+		assertEquals(3, folder.docTermCountArray.size());
+		assertTrue(folder.docTermCountArray.get(read(w, "DocList.txt").indexOf("c.txt")).isEmpty());
 	}
 
 	@Test

@@ -75,23 +75,23 @@ public class TripletExtractor {
 	 */
 	public TripletExtractor()
 	{
-		// All four models are read through the same stream field. If a model fails to load, its
-		// stack trace is printed, its field stays null, and the success message below still
-		// prints.
+		// All four models are read through the same stream field, closed after each load. A model
+		// that fails to load ends the constructor with an exception.
 		classLoader = this.getClass().getClassLoader();		
 		is = classLoader.getResourceAsStream("models/en-sent.bin");
 	    
 	    try 
 		{
 			stnDetector = new SentenceDetectorME(new SentenceModel(is));
+			is.close();
 		} 
 	    catch (InvalidFormatException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} 
 	    catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		
 		is = classLoader.getResourceAsStream("models/en-token.bin");
@@ -99,14 +99,15 @@ public class TripletExtractor {
 	    try 
 		{
 			tokenizer = new TokenizerME(new TokenizerModel(is));
+			is.close();
 		} 
 	    catch (InvalidFormatException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} 
 	    catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	    
 		is = classLoader.getResourceAsStream("models/en-pos-maxent.bin");
@@ -114,14 +115,15 @@ public class TripletExtractor {
 	    try 
 		{
 	    	POSTagger = new POSTaggerME(new POSModel(is));
+	    	is.close();
 		} 
 	    catch (InvalidFormatException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} 
 	    catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	    
 	    is = classLoader.getResourceAsStream("models/en-chunker.bin");
@@ -129,14 +131,15 @@ public class TripletExtractor {
 	    try 
 		{
 	    	chunker = new ChunkerME(new ChunkerModel(is));
+	    	is.close();
 		} 
 	    catch (InvalidFormatException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} 
 	    catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	    
 	    System.out.println("OpenNLP modules loaded successfully");
@@ -351,6 +354,12 @@ public class TripletExtractor {
 					{
 						idx++;
 					}
+				}
+				// No noun phrase follows the verb: after a jump, go back to the first comma too.
+				else if (jump)
+				{
+					jump = false;
+					idx = idxPre;
 				}
 			}
 			else

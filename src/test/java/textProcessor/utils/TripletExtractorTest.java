@@ -31,6 +31,9 @@ public class TripletExtractorTest {
 		assertEquals(Arrays.asList("John/NP; bought/VP; a new tractor/NP NP NP"),
 				extractor.extractTriplet("John, the old farmer, bought a new tractor."));
 		assertEquals(Arrays.asList(), extractor.extractTriplet("The boss called me."));
+		// no noun after "laughed": the aside is scanned again, and nothing is found twice
+		assertEquals(Arrays.asList("the boys/NP NP; kicked/VP; the ball/NP NP"),
+				extractor.extractTriplet("Mary, my sister, laughed and the boys kicked the ball."));
 	}
 
 	@Test
