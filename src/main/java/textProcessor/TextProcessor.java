@@ -313,6 +313,16 @@ public class TextProcessor {
 	}
 	
 	/**
+	 * The stop word set stemmed whatever doesStem says, for the counters that always stem.
+	 */
+	private void buildStemmedStopWordSet(){
+		boolean doesStem = this.doesStem;
+		this.doesStem = true;
+		buildStopWordSet();
+		this.doesStem = doesStem;
+	}
+	
+	/**
 	 * One file name per line, in docID order.
 	 */
 	public void saveDocList(String filePath){
@@ -1044,11 +1054,7 @@ public class TextProcessor {
 	 * later fixes the word IDs.
 	 */
 	public void buildWordCnt(String mergedFilePath, boolean hasLabel){
-		// the tokens below are always stemmed, so the stop words must be stemmed too
-		boolean doesStem = this.doesStem;
-		this.doesStem = true;
-		buildStopWordSet(); // initialize the stop word set
-		this.doesStem = doesStem;
+		buildStemmedStopWordSet(); // the tokens below are always stemmed
 		
 		try {
 			 BufferedReader br = new BufferedReader(new FileReader(mergedFilePath));
@@ -1088,11 +1094,7 @@ public class TextProcessor {
 	 * Same counting as buildWordCnt, taking each list element as one line.
 	 */
 	public void buildWordCntFromStringArray(ArrayList<String> strArr, boolean hasLabel){
-		// the tokens below are always stemmed, so the stop words must be stemmed too
-		boolean doesStem = this.doesStem;
-		this.doesStem = true;
-		buildStopWordSet(); // initialize the stop word set
-		this.doesStem = doesStem;
+		buildStemmedStopWordSet(); // the tokens below are always stemmed
 		
 		Iterator<String> iter = strArr.iterator();
 		
@@ -1130,11 +1132,7 @@ public class TextProcessor {
 	 * once per file.
 	 */
 	public void buildWordCntFromDirectory(String dataFileDir, boolean hasLabel){
-		// the tokens below are always stemmed, so the stop words must be stemmed too
-		boolean doesStem = this.doesStem;
-		this.doesStem = true;
-		buildStopWordSet(); // initialize the stop word set
-		this.doesStem = doesStem;
+		buildStemmedStopWordSet(); // the tokens below are always stemmed
 		
 		File dataFolder = new File(dataFileDir);
 		if(!dataFolder.exists()){ 
