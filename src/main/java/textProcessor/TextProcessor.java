@@ -13,14 +13,12 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -354,8 +352,7 @@ public class TextProcessor {
 			System.out.println("Directory: "+dataDirPath+" does not exist!");
 			System.exit(1);
 		}
-		File folder = new File(dataDirPath);
-		File[] listOfFiles = folder.listFiles();
+		File[] listOfFiles = dataFolder.listFiles();
 		String content="";
 		String token="";
 		String labelName="";
@@ -444,8 +441,7 @@ public class TextProcessor {
 			System.out.println("Directory: "+dataDirPath+" does not exist!");
 			System.exit(1);
 		}
-		File folder = new File(dataDirPath);
-		File[] listOfFiles = folder.listFiles();
+		File[] listOfFiles = dataFolder.listFiles();
 		String content="";
 		String token="";
 		String labelName="";
@@ -720,8 +716,7 @@ public class TextProcessor {
 			return;
 		}
 		
-		Collection<TreeMap<Integer, Integer>> c = docTermCountArray;
-		Iterator<TreeMap<Integer, Integer>> iter = c.iterator();
+		Iterator<TreeMap<Integer, Integer>> iter = docTermCountArray.iterator();
 
 		TreeMap<Integer, Integer> docTermCountMap = null;
 		int docID = 0;
@@ -762,8 +757,7 @@ public class TextProcessor {
 			return;
 		}
 		
-		Collection<TreeMap<Integer, Integer>> c = docTermCountArray;
-		Iterator<TreeMap<Integer, Integer>> iter = c.iterator();
+		Iterator<TreeMap<Integer, Integer>> iter = docTermCountArray.iterator();
 
 		TreeMap<Integer, Integer> docTermCountMap = null;
 		while(iter.hasNext()){
@@ -890,8 +884,7 @@ public class TextProcessor {
 			System.out.println("Directory: "+dataDirPath+" does not exist!");
 			System.exit(1);
 		}
-		File folder = new File(dataDirPath);
-		File[] listOfFiles = folder.listFiles();
+		File[] listOfFiles = dataFolder.listFiles();
 		String content="";
 		String token="";
 		String labelName="";
@@ -991,8 +984,7 @@ public class TextProcessor {
 	 */
 	public void buildWordList(){
 		wordList.clear();
-		Set<String> set = wordCnt.keySet();
-		Iterator<String> iter = set.iterator();
+		Iterator<String> iter = wordCnt.keySet().iterator();
 		while(iter.hasNext()){
 			wordList.add(iter.next());
 		}
@@ -1139,8 +1131,7 @@ public class TextProcessor {
 			System.out.println("Directory: "+dataFileDir+" does not exist!");
 			System.exit(1);
 		}
-		File folder = new File(dataFileDir);
-		File[] listOfFiles = folder.listFiles();
+		File[] listOfFiles = dataFolder.listFiles();
 		 
 		String line="";
 		String content="";
@@ -1195,8 +1186,7 @@ public class TextProcessor {
 			System.out.println("Directory: "+stemmedFileDir+" does not exist!");
 			System.exit(1);
 		}
-		File folder = new File(stemmedFileDir);
-		File[] listOfFiles = folder.listFiles();
+		File[] listOfFiles = stemmedFolder.listFiles();
 		 
 		String line="";
 		String content="";
@@ -1326,8 +1316,7 @@ public class TextProcessor {
 		            if (!Character.isLetter((char)ch)){
 		              for (int c = 0; c< j; c++) s.add(w[c]);
 		              s.stem();
-		              String u = s.toString();
-		              stringbuilder.append(u);
+		              stringbuilder.append(s.toString());
 		              break;
 		            }
 		          }
@@ -1386,8 +1375,7 @@ public class TextProcessor {
 		            if (!Character.isLetter((char) ch)){
 		              for (int c = 0; c< j; c++) s.add(w[c]);
 		              s.stem();
-		              String u = s.toString();
-		              stringbuilder.append(u);
+		              stringbuilder.append(s.toString());
 		              break;
 		            }
 		          }
