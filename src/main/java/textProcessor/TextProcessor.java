@@ -1322,17 +1322,17 @@ public class TextProcessor {
 		          }
 		      }
 		      
-		      if((char)ch == '\n'){
+		      if(ch == '\n'){
 		    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 		    		  stringbuilder.append(' ');
 		      }
 		      
-		      if((char)ch == '\t'){
+		      if(ch == '\t'){
 		    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 		    		  stringbuilder.append(' ');
 		      }
 		      
-		      if((char)ch == ' '){
+		      if(ch == ' '){
 		    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 		    		  stringbuilder.append(' ');
 		      }
@@ -1340,7 +1340,7 @@ public class TextProcessor {
 		      // A hyphen is written only when the builder does not end in a space. So "well-known"
 		      // keeps its hyphen between the two stemmed parts, while a leading or space-separated
 		      // hyphen is dropped.
-		      if((char)ch == '-'){ 
+		      if(ch == '-'){ 
 		    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 		    		  stringbuilder.append('-');
 		      }
@@ -1381,22 +1381,22 @@ public class TextProcessor {
 		          }
 		          }  
 		          if (ch < 0) break;
-          		  if((char)ch == '\n'){
+          		  if(ch == '\n'){
 			    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 			    		  stringbuilder.append(' ');
 			      }
 			      
-			      if((char)ch == '\t'){
+			      if(ch == '\t'){
 			    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 			    		  stringbuilder.append(' ');
 			      }
 			      
-			      if((char)ch == ' '){
+			      if(ch == ' '){
 			    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 			    		  stringbuilder.append(' ');
 			      }
 			      
-			      if((char)ch == '-'){
+			      if(ch == '-'){
 			    	  if(stringbuilder.length()>0 && stringbuilder.charAt(stringbuilder.length()-1) != ' ')
 			    		  stringbuilder.append('-');
 			      }
@@ -2320,7 +2320,7 @@ public class TextProcessor {
 		
 		System.out.println(System.getProperty("line.separator")+"Mission complete!");
 		System.out.format(System.getProperty("line.separator")+"Elapsed time: %.1f seconds.\n", 
-				(float)(System.currentTimeMillis()-start)/1000.0f);
+				(System.currentTimeMillis()-start)/1000.0f);
 	}
 	
 	private static void showUsage(){
@@ -2446,7 +2446,7 @@ public class TextProcessor {
 
 		System.out.println(System.getProperty("line.separator")+"Mission complete!");
 		System.out.format(System.getProperty("line.separator")+"Elapsed time: %.1f seconds.\n", 
-				(float)(System.currentTimeMillis()-start)/1000.0f);
+				(System.currentTimeMillis()-start)/1000.0f);
 	}
 	
 	/**
