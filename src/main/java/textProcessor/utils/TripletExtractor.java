@@ -51,22 +51,18 @@ public class TripletExtractor {
 	{
 		String sentence = "chairman of Elsevier N.V., the Dutch publishing group. Rudolph Agnew, 55 years old and former chairman of Consolidated Gold Fields PLC, was named a director of this British industrial conglomerate.";
 		TripletExtractor tripletExtractor = new TripletExtractor();
-		ArrayList<String> triplets = null;
-		String triplet = "";
 		// extractTriplet does not split sentences, so both sentences are chunked as one token
 		// sequence.
-		triplets = tripletExtractor.extractTriplet(sentence);
+		ArrayList<String> triplets = tripletExtractor.extractTriplet(sentence);
 	
 		System.out.println("Input sentence:");
 		System.out.println(sentence);		
 
-		Iterator<String> iter = null;
-		iter = triplets.iterator();
+		Iterator<String> iter = triplets.iterator();
 		
 		while (iter.hasNext())
 		{
-			triplet = iter.next();
-			System.out.println(triplet);  
+			System.out.println(iter.next());  
 		}
 	}
 
@@ -203,13 +199,13 @@ public class TripletExtractor {
 	 */
 	public ArrayList<String> extractTriplet(String sentence)
 	{
-		String[] tokens = (String[])null;
-		String[] POSTags = (String[])null;
-		Span[] chunkSpans = (Span[])null;
-		String[] chunkBoundaris = (String[])null;
-		String[] tokenGroups = (String[])null;
-		String[] chunkTags = (String[])null;
-		String[] chunkTagGroups = (String[])null;
+		String[] tokens = null;
+		String[] POSTags = null;
+		Span[] chunkSpans = null;
+		String[] chunkBoundaris = null;
+		String[] tokenGroups = null;
+		String[] chunkTags = null;
+		String[] chunkTagGroups = null;
 		
 		// tokenize the sentence
 		tokens = tokenizer.tokenize(sentence);
@@ -231,7 +227,6 @@ public class TripletExtractor {
 		String triplet = "";
 		ArrayList<String> triplets = new ArrayList<String>();
 		int idx = 0;
-		idx = 0;
 		boolean jump = false;
 		int i;
 		int idxPre = -1;
@@ -421,15 +416,13 @@ public class TripletExtractor {
 		// Joins each span's tokens with single spaces. An empty span gives "".
 		String[] res = new String[spans.length];
 		Span span = null;
-		String s = "";
 		for (int i = 0; i < spans.length; i++)
 		{
 			span = spans[i];
 			res[i] = "";
 			for (int j = span.getStart(); j < span.getEnd(); j++)
 			{
-				s = res[i];
-				res[i] = s + tokens[j] + " ";
+				res[i] += tokens[j] + " ";
 			}
 			
 			res[i] = res[i].trim();
